@@ -1,0 +1,7 @@
+package app.product.demarktec.taxiplus_pasajero.UserDialog;
+
+public interface UserDialogPresenter {
+    void setUserData();
+
+    void endUserDialog();
+}

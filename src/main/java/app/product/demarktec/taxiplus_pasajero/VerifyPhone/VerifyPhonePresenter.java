@@ -1,0 +1,5 @@
+package app.product.demarktec.taxiplus_pasajero.VerifyPhone;
+
+public interface VerifyPhonePresenter {
+    void validatePhone(String phone);
+}
