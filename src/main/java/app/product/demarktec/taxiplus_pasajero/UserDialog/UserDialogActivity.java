@@ -73,9 +73,11 @@ public class UserDialogActivity extends AppCompatActivity implements UserDialogV
     }
 
     /**
-     * Closes the dialog. The View parameter matches the signature of a click handler.
+     * Clears the open-dialog flag and closes the dialog. The View parameter matches the signature
+     * of a click handler.
      */
     public void onAccept(View view){
+        presenter.endUserDialog();
         finish();
     }
 
