@@ -32,7 +32,12 @@ public class ActivityPermission extends AppCompatActivity implements DialogInter
         setContentView(R.layout.activity_versionsixorup);
         // validar si ya tenemos el permiso de ubicacion
         if (ContextCompat.checkSelfPermission(ActivityPermission.this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            arranque();
+            // Location granted earlier: the second permission is still checked before login.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                permisoalmacenamiento();
+            } else {
+                permisonotification();
+            }
         } else {
         // Waits 2 seconds with the layout shown before the first check or prompt.
         new Handler().postDelayed(new Runnable() {

@@ -88,6 +88,14 @@ public class ActivityPermissionTest {
     }
 
     @Test
+    public void locationGrantedEarlierStillAsksForNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
+        ActivityPermission activity = startAndWait();
+        answerLastRequest(activity, POST_NOTIFICATIONS, 3, GRANTED);
+        assertOpensLogin(activity);
+    }
+
+    @Test
     @Config(sdk = 32)
     public void storageBranchOpensLoginUpToApi32() {
         ActivityPermission activity = startAndWait();
