@@ -24,7 +24,8 @@ import app.product.demarktec.taxiplus_pasajero.Model.User;
 import app.product.demarktec.taxiplus_pasajero.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the stored profile and lets the user set a photo from the camera (request 1) or from the
@@ -165,9 +166,6 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
         // file.
         uriFoto=Uri.fromFile(new File(Environment.getExternalStorageDirectory()+
                 File.separator+"img_"+(System.currentTimeMillis()/1000)+".jpg"));
-        // Saved before the camera starts; the result handler reads it back from User, not from
-        // uriFoto.
-        User.savephoto(uriFoto.toString());
         miIntent.putExtra(MediaStore.EXTRA_OUTPUT,uriFoto);
         startActivityForResult(miIntent,1);
     }
@@ -177,7 +175,9 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode==1 && resultCode==RESULT_OK && !User.loadphoto().equals("") && uriFoto!=null){
+        if(requestCode==1 && resultCode==RESULT_OK && uriFoto!=null){
+            // Saved only once the camera returns, so a cancelled capture keeps the earlier photo.
+            User.savephoto(uriFoto.toString());
             ponerFoto(imageView, User.loadphoto());
         }
         else if(requestCode==2 && resultCode==RESULT_OK){
@@ -206,7 +206,9 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
             // The first pass reads only the dimensions and allocates no pixels. The stream is
             // opened again for the second pass because the first one has been read.
             options.inJustDecodeBounds=true;
-            BitmapFactory.decodeStream(contexto.getContentResolver().openInputStream(Uri.parse(uri)),null,options);
+            try (InputStream entrada = contexto.getContentResolver().openInputStream(Uri.parse(uri))) {
+                BitmapFactory.decodeStream(entrada,null,options);
+            }
 
             // The larger ratio wins. A 4000x3000 image with 1024x1024 limits gives max(ceil(3.91),
             // ceil(2.93)) = 4, about 1000x750. An image within the limits gets 1 and is decoded at
@@ -214,9 +216,11 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
             options.inSampleSize=(int) Math.max(Math.ceil(options.outWidth/(double)maxAncho),Math.ceil(options.outHeight/(double)maxAlto));
             options.inJustDecodeBounds=false;
 
-            return BitmapFactory.decodeStream(contexto.getContentResolver().openInputStream(Uri.parse(uri)),null,options);
+            try (InputStream entrada = contexto.getContentResolver().openInputStream(Uri.parse(uri))) {
+                return BitmapFactory.decodeStream(entrada,null,options);
+            }
 
-        }catch (FileNotFoundException ex){
+        }catch (IOException ex){
             Toast.makeText(contexto,"Fichero/recurso no encontrado", Toast.LENGTH_LONG).show();
             ex.printStackTrace();
             return null;

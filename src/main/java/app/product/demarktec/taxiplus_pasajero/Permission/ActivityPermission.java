@@ -114,7 +114,8 @@ public class ActivityPermission extends AppCompatActivity implements DialogInter
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Every denial asks again for the same permission; no branch reaches login without it.
+        // A denial asks again for the same permission while the system still offers it; after a
+        // permanent denial the screen waits. No branch reaches login without it.
         if (requestCode == 0) {
             // An empty grantResults, as after an interrupted request, counts as a denial.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -123,7 +124,7 @@ public class ActivityPermission extends AppCompatActivity implements DialogInter
                 } else {
                     permisonotification();
                 }
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION)) {
                 solicitarPermiso(ACCESS_FINE_LOCATION, getString(R.string.permission_map1) + getString(R.string.permission_map), 0);
             }
         }
@@ -131,7 +132,7 @@ public class ActivityPermission extends AppCompatActivity implements DialogInter
         if (requestCode == 2) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 arranque();
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
                 solicitarPermiso(WRITE_EXTERNAL_STORAGE, getString(R.string.permission_map1) + getString(R.string.permission_almacen), 2);
             }
         }
@@ -139,7 +140,7 @@ public class ActivityPermission extends AppCompatActivity implements DialogInter
         if (requestCode == 3) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 arranque();
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, POST_NOTIFICATIONS)) {
                 solicitarPermiso(POST_NOTIFICATIONS, getString(R.string.permission_map1) + " de Notificación no podrá ver nuestras alertas.", 3);
             }
         }

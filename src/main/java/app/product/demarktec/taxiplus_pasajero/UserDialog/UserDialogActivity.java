@@ -46,8 +46,8 @@ public class UserDialogActivity extends AppCompatActivity implements UserDialogV
         presenter = new UserDialogPresenterImpl(this);
         presenter.setUserData();
         Uri sonido;
-        // Builds an android.resource URI from this package and a numeric resource id.
-        sonido = Uri.parse( "android.resource://" + this.getPackageName() + "/2131689473" );
+        // Builds an android.resource URI from this package and the sound's resource id.
+        sonido = Uri.parse( "android.resource://" + this.getPackageName() + "/" + R.raw.notificacion );
         Sounds sounds = new Sounds();
         sounds.sendNotification("Taxi encontrado", sonido , this);
     }

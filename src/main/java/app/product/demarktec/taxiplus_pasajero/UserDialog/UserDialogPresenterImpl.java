@@ -62,8 +62,8 @@ public class UserDialogPresenterImpl implements UserDialogPresenter {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                // The progress bar takes the image's place while loading. Only onLoadingComplete
-                // swaps them back.
+                // The progress bar takes the image's place while loading. onLoadingComplete and
+                // onLoadingFailed swap them back.
                 userDialogView.getImageTaxiDriver().setVisibility(View.GONE);
                 userDialogView.getProgressBarImage().setVisibility(View.VISIBLE);
 
@@ -72,6 +72,8 @@ public class UserDialogPresenterImpl implements UserDialogPresenter {
             @Override
             public void onLoadingFailed(String imageUri, View view,
                                         FailReason failReason) {
+                userDialogView.getProgressBarImage().setVisibility(View.GONE);
+                userDialogView.getImageTaxiDriver().setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -95,8 +95,8 @@ public class VerifyPhoneActivity extends AppCompatActivity implements VerifyPhon
 
     @Override
     public void hideProgress() {
-        // hide keeps the same dialog instance, so showProgress can show it again.
-        progressDialog.hide();
+        // dismiss removes the dialog's window; showProgress can show the same instance again.
+        progressDialog.dismiss();
     }
 
     @Override

@@ -39,8 +39,8 @@ public class VerifyPhonePresenterImpl implements VerifyPhonePresenter, OnVerifyP
 
     @Override
     public void validatePhone(String mobilePhoneNumber) {
-        // The outcome callbacks onSuccessSend, onFailedSend, onPhoneError, onEmptyPhoneError and
-        // onError hide this again.
+        // The outcome callbacks onSuccessSend, onFailedSend, onPhoneError, onEmptyPhoneError,
+        // onError and onInternetError hide this again.
         verifyPhoneView.showProgress();
         String email = "";
         // The email comes from the intent when it has extras, otherwise from the stored user.
@@ -68,6 +68,7 @@ public class VerifyPhonePresenterImpl implements VerifyPhonePresenter, OnVerifyP
     @Override
     public void onInternetError() {
         verifyPhoneView.showDialogInternetError();
+        verifyPhoneView.hideProgress();
 
     }
 

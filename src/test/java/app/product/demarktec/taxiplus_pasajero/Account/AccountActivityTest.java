@@ -72,7 +72,7 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void galleryPhotoIsStoredAndDrawnOnTheNextStart() throws Exception {
+    public void galleryPhotoIsKeptAcrossStartsAndCancelledCaptures() throws Exception {
         File photo = folder.newFile("photo.png");
         try (InputStream in = TaxiServer.class.getResourceAsStream("driver.png")) {
             Files.copy(in, photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -82,6 +82,11 @@ public class AccountActivityTest {
         activity.galeria(null);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(uri.toString(), User.loadphoto());
+
+        activity.tomarFoto(null);
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertEquals(uri.toString(), User.loadphoto());
 
         AccountActivity again = Robolectric.setupActivity(AccountActivity.class);

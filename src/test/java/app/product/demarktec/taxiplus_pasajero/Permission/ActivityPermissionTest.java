@@ -5,11 +5,14 @@ import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -49,6 +53,17 @@ public class ActivityPermissionTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
         shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, answer);
+    }
+
+    /**
+     * Denies as the system does a first time: the permission may still be asked for, with its
+     * reason shown first. Then taps Ok in the reason dialog.
+     */
+    private static void denyOnceAndAcceptTheReason(ActivityPermission activity, String permission, int requestCode) {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        answerLastRequest(activity, permission, requestCode, DENIED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app as its host does, through the launcher entry of the manifest. */
@@ -80,11 +95,20 @@ public class ActivityPermissionTest {
     @Test
     public void aDenialAsksForTheSamePermissionAgain() {
         ActivityPermission activity = startAndWait();
-        answerLastRequest(activity, ACCESS_FINE_LOCATION, 0, DENIED);
+        denyOnceAndAcceptTheReason(activity, ACCESS_FINE_LOCATION, 0);
         answerLastRequest(activity, ACCESS_FINE_LOCATION, 0, GRANTED);
-        answerLastRequest(activity, POST_NOTIFICATIONS, 3, DENIED);
+        denyOnceAndAcceptTheReason(activity, POST_NOTIFICATIONS, 3);
         answerLastRequest(activity, POST_NOTIFICATIONS, 3, GRANTED);
         assertOpensLogin(activity);
+    }
+
+    @Test
+    public void aPermanentDenialStopsAskingAndStaysBeforeLogin() {
+        ActivityPermission activity = startAndWait();
+        answerLastRequest(activity, ACCESS_FINE_LOCATION, 0, GRANTED);
+        answerLastRequest(activity, POST_NOTIFICATIONS, 3, DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -100,7 +124,7 @@ public class ActivityPermissionTest {
     public void storageBranchOpensLoginUpToApi32() {
         ActivityPermission activity = startAndWait();
         answerLastRequest(activity, ACCESS_FINE_LOCATION, 0, GRANTED);
-        answerLastRequest(activity, WRITE_EXTERNAL_STORAGE, 2, DENIED);
+        denyOnceAndAcceptTheReason(activity, WRITE_EXTERNAL_STORAGE, 2);
         answerLastRequest(activity, WRITE_EXTERNAL_STORAGE, 2, GRANTED);
         assertOpensLogin(activity);
     }

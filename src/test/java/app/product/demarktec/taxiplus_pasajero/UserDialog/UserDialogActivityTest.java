@@ -59,7 +59,7 @@ public class UserDialogActivityTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Taxi encontrado", notification.extras.getString(Notification.EXTRA_TITLE));
         Uri sound = manager.getNotificationChannel(notification.getChannelId()).getSound();
-        assertEquals("android.resource://app.product.demarktec.taxiplus_pasajero/2131689473", sound.toString());
+        assertEquals("android.resource://app.product.demarktec.taxiplus_pasajero/" + R.raw.notificacion, sound.toString());
         try (InputStream in = activity.getContentResolver().openInputStream(sound)) {
             assertNotNull(in);
         }
