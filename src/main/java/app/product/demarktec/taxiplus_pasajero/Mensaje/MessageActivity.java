@@ -38,7 +38,7 @@ public class MessageActivity extends AppCompatActivity implements MessageView {
         setContentView(R.layout.activity_mensajes);
         ActionBar actionBar=getSupportActionBar();
         // Requires a theme with an action bar; getSupportActionBar returns null otherwise.
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.layout_logo_bar);
         presenter=new MessagePresenterImpl(this);
         progressDialog = new ProgressDialog(this);

@@ -32,7 +32,7 @@ public class UserDialogActivity extends AppCompatActivity implements UserDialogV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_dialog);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.layout_logo_user_dialog);
 
         txtName = (TextView) findViewById(R.id.txtNameTaxiDriverDialog);

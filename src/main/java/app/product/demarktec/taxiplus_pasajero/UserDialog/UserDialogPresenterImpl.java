@@ -35,7 +35,7 @@ public class UserDialogPresenterImpl implements UserDialogPresenter {
     public UserDialogPresenterImpl(UserDialogView userDialogView) {
         this.userDialogView = userDialogView;
         ctx = userDialogView.getContext();
-        prefs = ctx.getSharedPreferences("UserPreferences", ctx.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

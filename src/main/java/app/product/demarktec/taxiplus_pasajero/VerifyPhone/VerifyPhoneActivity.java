@@ -35,7 +35,7 @@ public class VerifyPhoneActivity extends AppCompatActivity implements VerifyPhon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.layout_logo_autoregistro);
         // The presenter reads this activity's intent extras in its constructor, so it must be
         // created here in onCreate.

@@ -33,7 +33,7 @@ public class VerifyPhonePresenterImpl implements VerifyPhonePresenter, OnVerifyP
         this.validator = new Validation(ctx);
         // Read once. This is null when the activity was started without extras.
         extras = ((Activity) ctx).getIntent().getExtras();
-        prefs = ctx.getSharedPreferences("UserPreferences", ctx.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
