@@ -51,15 +51,15 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.layot_logo_account);
 
-        imgstate = (ImageView) findViewById(R.id.imgstate);
-        txtFirstNameAccount = (TextView) findViewById(R.id.txtFirstNameAccount);
-        txtEmailAccount = (TextView) findViewById(R.id.txtEmailAccount);
-        txtPhoneNumberAccount = (TextView) findViewById(R.id.txtPhoneNumberAccount);
-        txtEnabled = (TextView) findViewById(R.id.txtEnabled);
+        imgstate = findViewById(R.id.imgstate);
+        txtFirstNameAccount = findViewById(R.id.txtFirstNameAccount);
+        txtEmailAccount = findViewById(R.id.txtEmailAccount);
+        txtPhoneNumberAccount = findViewById(R.id.txtPhoneNumberAccount);
+        txtEnabled = findViewById(R.id.txtEnabled);
 
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtEmail = (TextView) findViewById(R.id.txtEmail);
-        txtPhone = (TextView) findViewById(R.id.txtPhone);
+        txtName = findViewById(R.id.txtName);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtPhone = findViewById(R.id.txtPhone);
         txtidpromotion =findViewById(R.id.txtidprommotional);
 
 
@@ -88,7 +88,7 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
         showProgress();
         presenter.validateGetData();
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         // The photo URI kept from an earlier capture or pick is drawn again on every start.
         if(!User.loadphoto().equals("") ) {
             ponerFoto(imageView, User.loadphoto());

@@ -36,7 +36,7 @@ public class CodeActivity extends AppCompatActivity implements CodeView, DialogI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code);
-        edtCode = (EditText) findViewById(R.id.edtCode);
+        edtCode = findViewById(R.id.edtCode);
         presenter = new CodePresenterImpl(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.CodeActivity_showProgress));

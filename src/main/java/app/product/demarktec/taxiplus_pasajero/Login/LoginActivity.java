@@ -37,8 +37,8 @@ public class LoginActivity extends AppCompatActivity implements OnCodeDialogFini
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.LoginActivity_showProgress));
         progressDialog.setCancelable(false);

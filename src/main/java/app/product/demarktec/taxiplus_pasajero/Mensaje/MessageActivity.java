@@ -46,7 +46,7 @@ public class MessageActivity extends AppCompatActivity implements MessageView {
         progressDialog.setMessage("Enviando respuesta al taxista...");
         // Not cancelable, so while sending only hideProgress can close it.
         progressDialog.setCancelable(false);
-        EdtMessage= (EditText) findViewById(R.id.edtmessageaki);
+        EdtMessage= findViewById(R.id.edtmessageaki);
     }
          //Mensaje de una fase
     public void SendMessage(View view){

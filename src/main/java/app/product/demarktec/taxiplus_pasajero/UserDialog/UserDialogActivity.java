@@ -35,12 +35,12 @@ public class UserDialogActivity extends AppCompatActivity implements UserDialogV
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.layout_logo_user_dialog);
 
-        txtName = (TextView) findViewById(R.id.txtNameTaxiDriverDialog);
-        txtPhone = (TextView) findViewById(R.id.txtPhoneTaxiDriverDialog);
-        txtEmaildriver = (TextView) findViewById(R.id.txtEmailTaxiDriverDialog);
-        txtAutoPlate = (TextView) findViewById(R.id.txtAutoPlateTaxiDriverDialog);
-        imgTaxiDriver = (ImageView) findViewById(R.id.imgTaxiDriver);
-        loadingPanel = (ProgressBar) findViewById(R.id.loadingPanel);
+        txtName = findViewById(R.id.txtNameTaxiDriverDialog);
+        txtPhone = findViewById(R.id.txtPhoneTaxiDriverDialog);
+        txtEmaildriver = findViewById(R.id.txtEmailTaxiDriverDialog);
+        txtAutoPlate = findViewById(R.id.txtAutoPlateTaxiDriverDialog);
+        imgTaxiDriver = findViewById(R.id.imgTaxiDriver);
+        loadingPanel = findViewById(R.id.loadingPanel);
         // All views must be looked up before this point, because setUserData fills them and starts
         // the photo load right away.
         presenter = new UserDialogPresenterImpl(this);

@@ -40,8 +40,8 @@ public class VerifyPhoneActivity extends AppCompatActivity implements VerifyPhon
         // The presenter reads this activity's intent extras in its constructor, so it must be
         // created here in onCreate.
         presenter = new VerifyPhonePresenterImpl(this);
-        edtPhone = (EditText) findViewById(R.id.edtPhoneNumber);
-        btnSendPhone = (Button) findViewById(R.id.btnSendPhone);
+        edtPhone = findViewById(R.id.edtPhoneNumber);
+        btnSendPhone = findViewById(R.id.btnSendPhone);
         // Each builder is reused. Every show call builds and displays a new dialog from it.
         dialogConfirmPhone = new AlertDialog.Builder(this);
         progressDialog = new ProgressDialog(this);
