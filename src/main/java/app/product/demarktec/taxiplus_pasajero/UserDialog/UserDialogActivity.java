@@ -45,9 +45,8 @@ public class UserDialogActivity extends AppCompatActivity implements UserDialogV
         // the photo load right away.
         presenter = new UserDialogPresenterImpl(this);
         presenter.setUserData();
-        Uri sonido;
         // Builds an android.resource URI from this package and the sound's resource id.
-        sonido = Uri.parse( "android.resource://" + this.getPackageName() + "/" + R.raw.notificacion );
+        Uri sonido = Uri.parse( "android.resource://" + this.getPackageName() + "/" + R.raw.notificacion );
         Sounds sounds = new Sounds();
         sounds.sendNotification("Taxi encontrado", sonido , this);
     }
