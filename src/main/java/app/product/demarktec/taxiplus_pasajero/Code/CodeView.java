@@ -14,7 +14,7 @@ public interface CodeView {
 
     void hideProgress();
 
-    void sendVerificationCode(String verificationId);
+    void sendVerificationCode(String number);
 
     void showDialogSuccessSend();
 
